@@ -49,7 +49,8 @@ public class AlarmReceiver extends BroadcastReceiver
 			// PendingIntent instead of adding another.
 			PendingIntent p = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
 			noti.contentIntent = p;
-			noti.setLatestEventInfo(context, context.getString(R.string.app_name), context.getString(R.string.remember_word_time), p);
+			noti.extras.putCharSequence(Notification.EXTRA_TITLE, context.getString(R.string.app_name));
+			noti.extras.putCharSequence(Notification.EXTRA_TEXT, context.getString(R.string.remember_word_time));
 			// Auto-cancel removes the notification when it is tapped.
 			noti.flags |= Notification.FLAG_AUTO_CANCEL;
 			noti.defaults = Notification.DEFAULT_SOUND;

@@ -130,9 +130,8 @@ public class Config {
 	
 	public static int getTestedNum(Context ctx, String date) { 
 		int def = 0;
-		// The key uses Utils.getDate(0) rather than date, and the count is returned with no
-		// offset, so 0 when missing.
-		int tested = Integer.valueOf(Utils.getString(ctx,Utils.getDate(0)+ "Task_tested", String.valueOf(def)));
+		// The count is returned with no offset, so 0 when missing.
+		int tested = Integer.valueOf(Utils.getString(ctx,date+ "Task_tested", String.valueOf(def)));
 		return tested;
 	}
 
