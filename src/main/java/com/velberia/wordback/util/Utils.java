@@ -7,8 +7,10 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
-/** 工具: settings in SharedPreferences and small text files. */
+/** 工具: settings in SharedPreferences, small text files and dates. */
 public class Utils {
 	private static final String PREFERENCES_NAME = "config";
 
@@ -54,5 +56,12 @@ public class Utils {
 			e.printStackTrace();
 			return def;
 		}
+	}
+
+	/** Today plus days, as yyyy-MM-dd. */
+	public static String getDate(int days) {
+		Calendar cal = Calendar.getInstance();
+		cal.add(Calendar.DAY_OF_MONTH, days);
+		return new SimpleDateFormat("yyyy-MM-dd").format(cal.getTime());
 	}
 }

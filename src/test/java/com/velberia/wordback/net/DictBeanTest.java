@@ -211,6 +211,7 @@ public class DictBeanTest {
 		server.stop(0);
 		noServer.Start();
 		waitFor(() -> heard.contains(117) && noServer.getStatus() == 2);
+		assertEquals(string(R.string.toast_msg_net_connect_fail), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -47,7 +47,7 @@ public class UtilTest {
 	@Test
 	public void resetAllClearsTheCountersOfADay() {
 		Context ctx = RuntimeEnvironment.getApplication();
-		String day = "2020-01-02";
+		String day = Utils.getDate(-1);
 		for (String key : new String[] { "Task_studied_review", "Task_studied", "Task_Morestudied", "Task_tested" }) {
 			Utils.saveString(ctx, day + key, "4");
 		}
