@@ -80,53 +80,59 @@ public abstract class Downloader extends AbsEvent implements INotifyDataSetChang
 		File file = new File(localfile);
 		file.getParentFile().mkdirs();
 		long done = file.length();
-		HttpURLConnection conn;
-		int code;
+		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			if (done > 0) {
 				conn.setRequestProperty("Range", "bytes=" + done + "-");
 			}
-			code = conn.getResponseCode();
+			int code = conn.getResponseCode();
+			if (code == HttpURLConnection.HTTP_OK) {
+				done = 0;
+			} else if (code != HttpURLConnection.HTTP_PARTIAL) {
+				return 117;
+			}
+			long length = conn.getContentLengthLong();
+			if (length <= 0) {
+				return 111;
+			}
+			downloadInfo = new DownloadInfo(done + length, done);
+			return save(conn, file, done > 0);
 		} catch (IOException e) {
 			return 117;
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
-		if (code == HttpURLConnection.HTTP_OK) {
-			done = 0;
-		} else if (code != HttpURLConnection.HTTP_PARTIAL) {
-			conn.disconnect();
-			return 117;
-		}
-		long length = conn.getContentLengthLong();
-		if (length <= 0) {
-			conn.disconnect();
-			return 111;
-		}
-		downloadInfo = new DownloadInfo(done + length, done);
+	}
+
+	/** Writes the answer into file while the download runs. */
+	private int save(HttpURLConnection conn, File file, boolean append) {
 		OutputStream out;
 		try {
-			out = new FileOutputStream(file, done > 0);
+			out = new FileOutputStream(file, append);
 		} catch (IOException e) {
-			conn.disconnect();
 			return 118;
 		}
-		try {
-			InputStream in = conn.getInputStream();
+		try (out; InputStream in = conn.getInputStream()) {
 			byte[] buffer = new byte[8192];
 			int n;
-			while (state == RUNNING && KSysEng.getInstance().IsDLEvent(this) && (n = in.read(buffer)) != -1) {
+			while (isRunning() && (n = in.read(buffer)) != -1) {
 				out.write(buffer, 0, n);
 				downloadInfo.done += n;
 			}
-			out.close();
 		} catch (IOException e) {
 			return 3;
-		} finally {
-			conn.disconnect();
 		}
-		if (state != RUNNING || !KSysEng.getInstance().IsDLEvent(this)) {
+		if (!isRunning()) {
 			return 0;
 		}
 		return downloadInfo.done == downloadInfo.size ? 2 : 3;
+	}
+
+	/** Neither paused nor taken out of the engine. */
+	private boolean isRunning() {
+		return state == RUNNING && KSysEng.getInstance().IsDLEvent(this);
 	}
 }

@@ -112,8 +112,9 @@ public class DictBeanTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private String string(int id) {
-		return activity.getString(id);
+	private void assertToast(int id) {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(activity.getString(id), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -133,7 +134,7 @@ public class DictBeanTest {
 		assertFalse(new File(Const.DICT_DIRECTORY + "cet4.zip.tm").exists());
 		assertEquals("292.97K", bean.getSize());
 		assertEquals(100, bean.getCompeletePercentage());
-		assertEquals(string(R.string.toast_msg_dic_download_success), ShadowToast.getTextOfLatestToast());
+		assertToast(R.string.toast_msg_dic_download_success);
 		assertEquals(List.of(4, 4, 4, 2), heard);
 		assertEquals(List.of("start", "endtrue"), engine);
 
@@ -178,16 +179,13 @@ public class DictBeanTest {
 		DictBean bean = bean("/full/a.zip", "1");
 		bean.setType("x");
 		assertEquals(3, bean.Start());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(string(R.string.toast_msg_dic_download_error), ShadowToast.getTextOfLatestToast());
+		assertToast(R.string.toast_msg_dic_download_error);
 		bean.setType(2);
 		assertEquals(3, bean.Start());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(string(R.string.toast_msg_dic_version_fail), ShadowToast.getTextOfLatestToast());
+		assertToast(R.string.toast_msg_dic_version_fail);
 		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertEquals(-2, bean.Start());
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(string(R.string.toast_msg_no_network), ShadowToast.getTextOfLatestToast());
+		assertToast(R.string.toast_msg_no_network);
 		assertTrue(heard.isEmpty());
 	}
 
@@ -204,14 +202,14 @@ public class DictBeanTest {
 			DictBean bean = bean((String) c[0], "2");
 			bean.Start();
 			waitFor(() -> heard.contains(c[1]));
-			assertEquals(string((Integer) c[2]), ShadowToast.getTextOfLatestToast());
+			assertToast((Integer) c[2]);
 			assertEquals(2, bean.getStatus());
 		}
 		DictBean noServer = bean("/full/d.zip", "3");
 		server.stop(0);
 		noServer.Start();
 		waitFor(() -> heard.contains(117) && noServer.getStatus() == 2);
-		assertEquals(string(R.string.toast_msg_net_connect_fail), ShadowToast.getTextOfLatestToast());
+		assertToast(R.string.toast_msg_net_connect_fail);
 	}
 
 	@Test
@@ -220,7 +218,7 @@ public class DictBeanTest {
 		first.Start();
 		waitFor(() -> first.getCompeletePercentage() >= 33);
 		assertEquals(2, first.Start());
-		assertEquals(string(R.string.toast_msg_dic_download_start), ShadowToast.getTextOfLatestToast());
+		assertToast(R.string.toast_msg_dic_download_start);
 		assertTrue(KSysEng.getInstance().IsDLEvent(first));
 
 		DictBean second = bean("/full/second.zip", "5");
