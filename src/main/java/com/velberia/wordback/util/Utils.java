@@ -31,10 +31,8 @@ public class Utils {
 	}
 
 	public static void writeStringFile(String path, String text) {
-		try {
-			FileOutputStream out = new FileOutputStream(path);
+		try (FileOutputStream out = new FileOutputStream(path)) {
 			out.write(text.getBytes("UTF-8"));
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -46,11 +44,9 @@ public class Utils {
 		if (!file.exists()) {
 			return def;
 		}
-		try {
-			FileInputStream in = new FileInputStream(file);
+		try (FileInputStream in = new FileInputStream(file)) {
 			byte[] data = new byte[(int) file.length()];
 			int read = in.read(data);
-			in.close();
 			return new String(data, 0, Math.max(read, 0), "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
