@@ -151,14 +151,14 @@ public class PageManage implements Animation.AnimationListener{
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 		
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 		// release the views of pages that were removed once the back animation has finished
-		if(arg0.equals(rightOutAnim)){
+		if(animation.equals(rightOutAnim)){
 			// removePage is not cleared after use, so it is emptied again on each later right-out
 			// end until it is replaced.
 			if (removePage != null) {
@@ -177,7 +177,7 @@ public class PageManage implements Animation.AnimationListener{
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 		
 	}
 }
