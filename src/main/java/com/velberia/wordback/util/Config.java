@@ -85,11 +85,11 @@ public class Config {
 		return Integer.valueOf(Utils.getString(ctx, CONFIG_DEFAULT_WORD_LIB, "0"));
 	}
 	
-	public static void setAlermHour(Context ctx,String monute){
+	public static void setAlermHour(Context ctx,String hour){
 		// The cache dir path has no trailing separator, so ".../cache" becomes the sibling file
 		// ".../cacheh", not a file inside the cache directory.
 		String path = ctx.getCacheDir().getAbsolutePath() + "h";
-		Utils.writeStringFile(path, monute);
+		Utils.writeStringFile(path, hour);
 	}
 	
 	public static String getAlermHour(Context ctx){
@@ -98,9 +98,9 @@ public class Config {
 		return Utils.readStringFile(path,"20");
 	}
 	
-	public static void setAlermMinute(Context ctx,String monute){
+	public static void setAlermMinute(Context ctx,String minute){
 		String path = ctx.getCacheDir().getAbsolutePath() + "m";
-		Utils.writeStringFile(path, monute);
+		Utils.writeStringFile(path, minute);
 	}
 	
 	public static String getAlermMinute(Context ctx){
