@@ -277,17 +277,14 @@ public class DictBean extends Downloader implements CharSequence,
                 totalsize /= 1024;
                 if (totalsize > 1024) {
                     totalsize /= 1024; // MB
-                    String s = String.valueOf(myformat.format(totalsize));
-                    szLength = s + "M";
+                    szLength = myformat.format(totalsize) + "M";
                 } else {
-                    String s = String.valueOf(myformat.format(totalsize));
-                    szLength = s + "K";
+                    szLength = myformat.format(totalsize) + "K";
                 }
             } else {
                 if (totalsize == 0)
                     return "0.00B";
-                String s = String.valueOf(myformat.format(totalsize));
-                szLength = s + "B";
+                szLength = myformat.format(totalsize) + "B";
             }
         }
         return szLength;
